@@ -1,0 +1,16 @@
+package com.lannevel.union.sdk.drawvideo;
+
+/**
+ * Selects the action button 5 s after the detail animation starts, which is 2 s after it appears.
+ */
+final class SelectButtonRunnable implements Runnable {
+    final ShowDetailAnimatorListener owner;
+    SelectButtonRunnable(ShowDetailAnimatorListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.outer.drawViewHolder.btn_video_ad_action.setSelected(true);
+    }
+}
