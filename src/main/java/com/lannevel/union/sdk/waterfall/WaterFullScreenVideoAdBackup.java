@@ -14,7 +14,6 @@ import com.lannevel.union.sdk.adapter.KsRewardAdapter;
 import com.lannevel.union.sdk.adapter.SspRewardAdapter;
 import com.lannevel.union.sdk.adapter.TtRewardAdapter;
 import com.lannevel.union.sdk.adapter.VvRewardAdapter;
-import com.lannevel.union.sdk.cache.WaterfallCacheStore;
 import com.lannevel.union.sdk.utils.ExecutorServiceFactory;
 
 import java.util.List;

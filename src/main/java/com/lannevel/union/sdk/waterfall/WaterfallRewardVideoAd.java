@@ -19,7 +19,6 @@ import com.lannevel.union.sdk.adapter.PddRewardAdapter;
 import com.lannevel.union.sdk.adapter.SspRewardAdapter;
 import com.lannevel.union.sdk.adapter.TtRewardAdapter;
 import com.lannevel.union.sdk.adapter.VvRewardAdapter;
-import com.lannevel.union.sdk.cache.WaterfallCacheStore;
 import com.lannevel.union.sdk.utils.ExecutorServiceFactory;
 
 import java.util.List;
@@ -37,7 +36,7 @@ public class WaterfallRewardVideoAd implements AdInfo {
      * The first argument is ignored, and the second is passed on as the request tag.
      */
     @Override
-    public final void loadAdWithUnit(String str, String str2) {
+    public final void loadFromSource(String str, String str2) {
         loadAd(str2);
     }
 
@@ -48,7 +47,7 @@ public class WaterfallRewardVideoAd implements AdInfo {
      * Cache notifications need no handling here.
      */
     @Override
-    public final void onAdsCached(List<String> list, UnionRewardVideoAd unionRewardVideoAd) {
+    public final void onRewardVideoLoaded(List<String> list, UnionRewardVideoAd unionRewardVideoAd) {
     }
 
     private Handler handler;
@@ -437,7 +436,7 @@ public class WaterfallRewardVideoAd implements AdInfo {
      * Same as loadAd, with the argument used as the request tag.
      */
     @Override
-    public final void requestAd(String str) {
+    public final void onRewardVideoError(String str) {
         loadAd(str);
     }
 
