@@ -27,7 +27,19 @@ import java.util.Map;
  */
 public final class TtRewardAdapter {
     private static final Map<String, AdInfo> pendingInstalls = new HashMap<>();
-    private static BroadcastReceiver installReceiver;
+    private static Context installContext;
+    private static final BroadcastReceiver installReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            AdInfo installed;
+            synchronized (TtRewardAdapter.class) {
+                installed = intent.getData() == null ? null : pendingInstalls.remove(intent.getData().getSchemeSpecificPart());
+            }
+            if (installed != null) {
+                AdEventReporter.reportInstall(installed);
+            }
+        }
+    };
 
     private TtRewardAdapter() {
     }
@@ -74,22 +86,13 @@ public final class TtRewardAdapter {
      */
     public static synchronized void prepareInstall(String packageName, AdInfo adInfo) {
         pendingInstalls.put(packageName, adInfo);
-        if (installReceiver == null) {
-            installReceiver = new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    AdInfo installed;
-                    synchronized (TtRewardAdapter.class) {
-                        installed = intent.getData() == null ? null : pendingInstalls.remove(intent.getData().getSchemeSpecificPart());
-                    }
-                    if (installed != null) {
-                        AdEventReporter.reportInstall(installed);
-                    }
-                }
-            };
+        // Registered once on the SDK's context.
+        Context context = AdUnionTool.getAdTool().getContext();
+        if (installContext != context) {
+            installContext = context;
             IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
             filter.addDataScheme("package");
-            AdUnionTool.getAdTool().getContext().registerReceiver(installReceiver, filter);
+            context.registerReceiver(installReceiver, filter);
         }
     }
 }
