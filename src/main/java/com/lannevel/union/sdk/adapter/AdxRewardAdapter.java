@@ -19,12 +19,12 @@ public final class AdxRewardAdapter {
     }
 
     public static void loadAd(UnionAdSlot slot, String source, UnionRewardVideoAd.UnionRewardVideoAdListener listener, com.lannevel.union.sdk.waterfall.AdInfo loader, boolean preload) {
-        AdTool.getAdTool().getAdxManager().loadRewardVideoAd(slot.getAppId(), slot.getUnitId(), slot.getRpm(), LoadCallback.reward(source, slot, listener, loader, source, preload));
+        AdTool.getAdTool().getAdxManager().loadRewardVideoAd(slot.getAppId(), slot.getUnitId(), slot.getRpm(), LoadCallback.reward(source, slot.getAppId(), slot, listener, loader, source, preload));
     }
 
     /** Loads one draw ad into the slot's draw cache. */
     public static void loadDrawAd(final UnionAdSlot slot) {
-        final AdInfo adInfo = LoadCallback.layerInfo(slot, "adx");
+        final AdInfo adInfo = LoadCallback.layerInfo(slot, "adx", slot.getAppId());
         AdTool.getAdTool().getAdxManager().loadDrawVideoAd(slot.getAppId(), slot.getUnitId(), new AdxManager.DrawVideoAdListener() {
             @Override
             public void onError(int code, String msg) {

@@ -17,20 +17,20 @@ public final class GdtRewardAdapter {
     }
 
     public static void loadAd(UnionAdSlot slot, UnionRewardVideoAd.UnionRewardVideoAdListener listener, com.lannevel.union.sdk.waterfall.AdInfo loader, String requestTag, boolean preload) {
-        new GDTAdLoader(slot.getAppId()).loadRewardVideoAD(slot.getUnitId(), LoadCallback.reward("gdt", slot, listener, loader, requestTag, preload));
+        new GDTAdLoader(slot.getAppId()).loadRewardVideoAD(slot.getUnitId(), LoadCallback.reward("gdt", slot.getAppId(), slot, listener, loader, requestTag, preload));
     }
 
     public static void loadFullScreenVideoAd(UnionAdSlot slot, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener listener, com.lannevel.union.sdk.waterfall.AdInfo loader, String requestTag, boolean preload) {
-        new GDTAdLoader(slot.getAppId()).loadFullScreenVideoAD(slot.getUnitId(), LoadCallback.fullScreen("gdt", slot, listener, loader, requestTag, preload));
+        new GDTAdLoader(slot.getAppId()).loadFullScreenVideoAD(slot.getUnitId(), LoadCallback.fullScreen("gdt", slot.getAppId(), slot, listener, loader, requestTag, preload));
     }
 
     public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, com.lannevel.union.sdk.waterfall.AdInfo loader, String requestTag, long timeout, boolean preload) {
-        new GDTAdLoader(slot.getAppId()).loadSplashAD(slot.getUnitId(), timeout, LoadCallback.splash("gdt", slot, listener));
+        new GDTAdLoader(slot.getAppId()).loadSplashAD(slot.getUnitId(), timeout, LoadCallback.splash("gdt", slot.getAppId(), slot, listener));
     }
 
     /** Loads one native draw ad into the slot's draw cache. */
     public static void loadDrawAd(final UnionAdSlot slot) {
-        final AdInfo adInfo = LoadCallback.layerInfo(slot, "gdt");
+        final AdInfo adInfo = LoadCallback.layerInfo(slot, "gdt", slot.getAppId());
         new GDTAdLoader(slot.getAppId()).loadNativeUnifiedAD(slot.getUnitId(), new GDTAdLoader.NativeADListener() {
             @Override
             public void onNoAD(int code, String msg) {

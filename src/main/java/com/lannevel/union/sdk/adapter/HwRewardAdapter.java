@@ -10,6 +10,6 @@ public final class HwRewardAdapter {
     }
 
     public static void loadAd(UnionAdSlot slot, UnionRewardVideoAd.UnionRewardVideoAdListener listener, com.lannevel.union.sdk.waterfall.AdInfo loader, String requestTag, boolean preload) {
-        new HwAdLoader(slot.getAppId()).loadRewardVideoAd(slot.getUnitId(), LoadCallback.reward("hw", slot, listener, loader, requestTag, preload));
+        new HwAdLoader(slot.getAppId()).loadRewardVideoAd(slot.getUnitId(), LoadCallback.reward("hw", slot.getAppId(), slot, listener, loader, requestTag, preload));
     }
 }

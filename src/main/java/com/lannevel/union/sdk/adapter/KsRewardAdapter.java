@@ -16,16 +16,16 @@ public final class KsRewardAdapter {
     }
 
     public static void loadAd(UnionAdSlot slot, UnionRewardVideoAd.UnionRewardVideoAdListener listener, com.lannevel.union.sdk.waterfall.AdInfo loader, String requestTag, boolean preload) {
-        new KsLoadManager(slot.getAppId()).loadRewardVideoAd(slot.getUnitId(), LoadCallback.reward("ks", slot, listener, loader, requestTag, preload));
+        new KsLoadManager(slot.getAppId()).loadRewardVideoAd(slot.getUnitId(), LoadCallback.reward("ks", slot.getAppId(), slot, listener, loader, requestTag, preload));
     }
 
     public static void loadFullScreenVideoAd(UnionAdSlot slot, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener listener, com.lannevel.union.sdk.waterfall.AdInfo loader, String requestTag, boolean preload) {
-        new KsLoadManager(slot.getAppId()).loadFullScreenVideoAd(slot.getUnitId(), LoadCallback.fullScreen("ks", slot, listener, loader, requestTag, preload));
+        new KsLoadManager(slot.getAppId()).loadFullScreenVideoAd(slot.getUnitId(), LoadCallback.fullScreen("ks", slot.getAppId(), slot, listener, loader, requestTag, preload));
     }
 
     /** Loads one draw ad into the slot's draw cache. */
     public static void loadDrawAd(final UnionAdSlot slot) {
-        final AdInfo adInfo = LoadCallback.layerInfo(slot, "ks");
+        final AdInfo adInfo = LoadCallback.layerInfo(slot, "ks", slot.getAppId());
         new KsLoadManager(slot.getAppId()).loadDrawAd(slot.getUnitId(), new KsLoadManager.DrawAdListener() {
             @Override
             public void onError(int code, String msg) {

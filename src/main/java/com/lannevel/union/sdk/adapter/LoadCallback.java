@@ -33,22 +33,22 @@ abstract class LoadCallback implements TTAdNative.LoadListener, KsLoadManager.Lo
     final String requestTag;
     final boolean preload;
 
-    LoadCallback(String source, UnionAdSlot slot, com.lannevel.union.sdk.waterfall.AdInfo loader, String requestTag, boolean preload) {
+    LoadCallback(String source, String appId, UnionAdSlot slot, com.lannevel.union.sdk.waterfall.AdInfo loader, String requestTag, boolean preload) {
         this.slot = slot;
-        this.adInfo = layerInfo(slot, source);
+        this.adInfo = layerInfo(slot, source, appId);
         this.loader = loader;
         this.requestTag = requestTag;
         this.preload = preload;
     }
 
-    /** The facts of the layer that the loader wrote onto the slot. */
-    static AdInfo layerInfo(UnionAdSlot slot, String source) {
+    /** The facts of the layer that the loader wrote onto the slot, loaded with that app id. */
+    static AdInfo layerInfo(UnionAdSlot slot, String source, String appId) {
         AdInfo adInfo = new AdInfo();
         adInfo.source = source;
         adInfo.cpm = slot.getCpm();
         adInfo.wfSort = slot.getWf_sort();
         adInfo.validityMillis = slot.getValid_time();
-        adInfo.originInfo = slot.getAppId() + "/" + slot.getUnitId();
+        adInfo.originInfo = appId + "/" + slot.getUnitId();
         return adInfo;
     }
 
@@ -80,9 +80,9 @@ abstract class LoadCallback implements TTAdNative.LoadListener, KsLoadManager.Lo
         }
     }
 
-    static LoadCallback reward(String source, UnionAdSlot slot, final UnionRewardVideoAd.UnionRewardVideoAdListener listener,
+    static LoadCallback reward(String source, String appId, UnionAdSlot slot, final UnionRewardVideoAd.UnionRewardVideoAdListener listener,
                                com.lannevel.union.sdk.waterfall.AdInfo loader, String requestTag, boolean preload) {
-        return new LoadCallback(source, slot, loader, requestTag, preload) {
+        return new LoadCallback(source, appId, slot, loader, requestTag, preload) {
             @Override
             void loaded() {
                 UnionRewardVideoAd ad = new UnionRewardVideoAd(adInfo);
@@ -100,9 +100,9 @@ abstract class LoadCallback implements TTAdNative.LoadListener, KsLoadManager.Lo
         };
     }
 
-    static LoadCallback fullScreen(String source, UnionAdSlot slot, final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener listener,
+    static LoadCallback fullScreen(String source, String appId, UnionAdSlot slot, final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener listener,
                                    com.lannevel.union.sdk.waterfall.AdInfo loader, String requestTag, boolean preload) {
-        return new LoadCallback(source, slot, loader, requestTag, preload) {
+        return new LoadCallback(source, appId, slot, loader, requestTag, preload) {
             @Override
             void loaded() {
                 UnionFullScreenVideoAd ad = new UnionFullScreenVideoAd(adInfo);
@@ -122,8 +122,8 @@ abstract class LoadCallback implements TTAdNative.LoadListener, KsLoadManager.Lo
     }
 
     /** A splash ad is given no loader: it only answers the app. */
-    static LoadCallback splash(String source, UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener) {
-        return new LoadCallback(source, slot, null, null, false) {
+    static LoadCallback splash(String source, String appId, UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener) {
+        return new LoadCallback(source, appId, slot, null, null, false) {
             @Override
             void loaded() {
                 listener.onSplashAdLoad(new UnionSplashAd(adInfo));

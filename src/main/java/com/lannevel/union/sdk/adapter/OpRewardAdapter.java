@@ -10,6 +10,6 @@ public final class OpRewardAdapter {
     }
 
     public static void loadAd(UnionAdSlot slot, UnionRewardVideoAd.UnionRewardVideoAdListener listener, com.lannevel.union.sdk.waterfall.AdInfo loader, String requestTag, boolean preload) {
-        new OpAdLoader(slot.getAppId()).loadRewardVideoAd(slot.getUnitId(), LoadCallback.reward("op", slot, listener, loader, requestTag, preload));
+        new OpAdLoader(slot.getAppId()).loadRewardVideoAd(slot.getUnitId(), LoadCallback.reward("op", slot.getAppId(), slot, listener, loader, requestTag, preload));
     }
 }

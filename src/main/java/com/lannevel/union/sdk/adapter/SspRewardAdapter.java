@@ -11,10 +11,10 @@ public final class SspRewardAdapter {
     }
 
     public static void loadAd(UnionAdSlot slot, UnionRewardVideoAd.UnionRewardVideoAdListener listener, com.lannevel.union.sdk.waterfall.AdInfo loader, String requestTag, boolean preload) {
-        new SspAdLoader(slot.getAppId()).loadRewardVideoAd(slot.getUnitId(), LoadCallback.reward("ssp", slot, listener, loader, requestTag, preload));
+        new SspAdLoader(slot.getAppId()).loadRewardVideoAd(slot.getUnitId(), LoadCallback.reward("ssp", slot.getAppId(), slot, listener, loader, requestTag, preload));
     }
 
     public static void loadFullScreenVideoAd(UnionAdSlot slot, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener listener, com.lannevel.union.sdk.waterfall.AdInfo loader, String requestTag, boolean preload) {
-        new SspAdLoader(slot.getAppId()).loadFullScreenVideoAd(slot.getUnitId(), LoadCallback.fullScreen("ssp", slot, listener, loader, requestTag, preload));
+        new SspAdLoader(slot.getAppId()).loadFullScreenVideoAd(slot.getUnitId(), LoadCallback.fullScreen("ssp", slot.getAppId(), slot, listener, loader, requestTag, preload));
     }
 }

@@ -49,20 +49,20 @@ public final class TtRewardAdapter {
     }
 
     public static void loadAd(UnionAdSlot slot, UnionRewardVideoAd.UnionRewardVideoAdListener listener, com.lannevel.union.sdk.waterfall.AdInfo loader, String requestTag, boolean preload) {
-        adNative().loadRewardVideoAd(slot.getUnitId(), LoadCallback.reward("tt", slot, listener, loader, requestTag, preload));
+        adNative().loadRewardVideoAd(slot.getUnitId(), LoadCallback.reward("tt", AdUnionTool.getAdTool().getAppId("tt"), slot, listener, loader, requestTag, preload));
     }
 
     public static void loadFullScreenVideoAd(UnionAdSlot slot, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener listener, com.lannevel.union.sdk.waterfall.AdInfo loader, String requestTag, boolean preload) {
-        adNative().loadFullScreenVideoAd(slot.getUnitId(), LoadCallback.fullScreen("tt", slot, listener, loader, requestTag, preload));
+        adNative().loadFullScreenVideoAd(slot.getUnitId(), LoadCallback.fullScreen("tt", AdUnionTool.getAdTool().getAppId("tt"), slot, listener, loader, requestTag, preload));
     }
 
     public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, com.lannevel.union.sdk.waterfall.AdInfo loader, String requestTag, long timeout, boolean preload) {
-        adNative().loadSplashAd(slot.getUnitId(), LoadCallback.splash("tt", slot, listener), (int) timeout);
+        adNative().loadSplashAd(slot.getUnitId(), LoadCallback.splash("tt", AdUnionTool.getAdTool().getAppId("tt"), slot, listener), (int) timeout);
     }
 
     /** Loads one self-render draw ad into the slot's draw cache. */
     public static void loadDrawAd(final UnionAdSlot slot) {
-        final AdInfo adInfo = LoadCallback.layerInfo(slot, "tt");
+        final AdInfo adInfo = LoadCallback.layerInfo(slot, "tt", AdUnionTool.getAdTool().getAppId("tt"));
         adNative().loadDrawFeedAd(slot.getUnitId(), new TTAdNative.DrawFeedAdListener() {
             @Override
             public void onError(int code, String message) {

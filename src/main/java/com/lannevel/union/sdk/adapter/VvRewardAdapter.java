@@ -12,14 +12,14 @@ public final class VvRewardAdapter {
     }
 
     public static void loadAd(UnionAdSlot slot, UnionRewardVideoAd.UnionRewardVideoAdListener listener, com.lannevel.union.sdk.waterfall.AdInfo loader, String requestTag, boolean preload) {
-        new VvAdLoader(slot.getAppId()).loadRewardVideoAd(slot.getUnitId(), LoadCallback.reward("vv", slot, listener, loader, requestTag, preload));
+        new VvAdLoader(slot.getAppId()).loadRewardVideoAd(slot.getUnitId(), LoadCallback.reward("vv", slot.getAppId(), slot, listener, loader, requestTag, preload));
     }
 
     public static void loadFullScreenVideoAd(UnionAdSlot slot, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener listener, com.lannevel.union.sdk.waterfall.AdInfo loader, String requestTag, boolean preload) {
-        new VvAdLoader(slot.getAppId()).loadFullScreenVideoAd(slot.getUnitId(), LoadCallback.fullScreen("vv", slot, listener, loader, requestTag, preload));
+        new VvAdLoader(slot.getAppId()).loadFullScreenVideoAd(slot.getUnitId(), LoadCallback.fullScreen("vv", slot.getAppId(), slot, listener, loader, requestTag, preload));
     }
 
     public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, com.lannevel.union.sdk.waterfall.AdInfo loader, String requestTag, long timeout, boolean preload) {
-        new VvAdLoader(slot.getAppId()).loadSplashAd(slot.getUnitId(), timeout, LoadCallback.splash("vv", slot, listener));
+        new VvAdLoader(slot.getAppId()).loadSplashAd(slot.getUnitId(), timeout, LoadCallback.splash("vv", slot.getAppId(), slot, listener));
     }
 }
