@@ -2,43 +2,30 @@ package com.qq.e.ads.cfg;
 
 /**
  * Stand-in for Tencent's ad SDK (outside code): how a native ad's video plays. The stand-in's
- * player always plays on screen, with no sound or bar to show, so it only keeps the options.
+ * player has no sound, detail page or bar, and always plays once on screen, so the options change
+ * nothing.
  */
 public class VideoOption {
-    private final Builder builder;
-
-    VideoOption(Builder builder) {
-        this.builder = builder;
-    }
 
     public static class Builder {
-        int autoPlayPolicy;
-        boolean autoPlayMuted = true;
-        boolean detailPageMuted;
-        boolean needProgressBar = true;
-
         public Builder setAutoPlayPolicy(int policy) {
-            autoPlayPolicy = policy;
             return this;
         }
 
         public Builder setAutoPlayMuted(boolean muted) {
-            autoPlayMuted = muted;
             return this;
         }
 
         public Builder setDetailPageMuted(boolean muted) {
-            detailPageMuted = muted;
             return this;
         }
 
         public Builder setNeedProgressBar(boolean need) {
-            needProgressBar = need;
             return this;
         }
 
         public VideoOption build() {
-            return new VideoOption(this);
+            return new VideoOption();
         }
     }
 }

@@ -80,10 +80,6 @@ public class UnionAdSlot {
         this.otherAD = otherAD;
     }
 
-    public int getAdCount() {
-        return adCount;
-    }
-
     public void setAdCount(int adCount) {
         this.adCount = adCount;
     }
@@ -114,10 +110,6 @@ public class UnionAdSlot {
 
     public void setCpm(String cpm) {
         this.cpm = cpm;
-    }
-
-    public String getPlacementId() {
-        return placementId;
     }
 
     public void setPlacementId(String placementId) {

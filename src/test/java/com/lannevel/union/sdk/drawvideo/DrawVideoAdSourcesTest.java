@@ -40,13 +40,6 @@ public class DrawVideoAdSourcesTest {
         activity = TestSdk.resumedActivity().get();
     }
 
-    private DrawVideoAdImpl listen(DrawVideoAdImpl draw) {
-        draw.setVideoListener(app);
-        draw.setCustomItemClickListener(app);
-        draw.setInteractionListener(app);
-        return draw;
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -59,7 +52,7 @@ public class DrawVideoAdSourcesTest {
     @Test
     public void ttExpressRendersAndForwardsItsEvents() {
         TTNativeExpressAd ad = new TTNativeExpressAd(RuntimeEnvironment.getApplication(), "清凉", 3, 10, 1080, 1920);
-        DrawVideoAdImpl draw = listen(new DrawVideoAdImpl(ad, TestSdk.adInfo("tt", 10000), TestSdk.slot("draw", 1)));
+        DrawVideoAdImpl draw = app.listenTo(new DrawVideoAdImpl(ad, TestSdk.adInfo("tt", 10000), TestSdk.slot("draw", 1)));
         assertSame(ad.getExpressAdView(), draw.getDrawView());
         assertSame(app.rendered, draw.getDrawView());
         assertEquals(1920f, app.height, 0f);
@@ -79,7 +72,7 @@ public class DrawVideoAdSourcesTest {
     @Test
     public void ksRendersForTheCurrentActivityAndForwardsItsEvents() {
         KsDrawAd ad = new KsDrawAd(8000);
-        DrawVideoAdImpl draw = listen(new DrawVideoAdImpl(ad, TestSdk.adInfo("ks", 8000), 1, TestSdk.slot("draw", 1)));
+        DrawVideoAdImpl draw = app.listenTo(new DrawVideoAdImpl(ad, TestSdk.adInfo("ks", 8000), 1, TestSdk.slot("draw", 1)));
         assertSame(ad.getDrawView(activity), app.rendered);
         assertSame(activity, app.rendered.getContext());
         assertEquals(UIUtils.getScreenWidthDp(activity), app.width, 0f);
@@ -96,7 +89,7 @@ public class DrawVideoAdSourcesTest {
     @Test
     public void gdtDetailCardShowsTheAppAndItsStatus() {
         NativeUnifiedADData ad = new NativeUnifiedADData("夏日清凉", null, "清凉小游戏", true, 2, 15000);
-        DrawVideoAdImpl draw = listen(new DrawVideoAdImpl(ad, TestSdk.adInfo("gdt", 15000), 0, TestSdk.slot("draw", 0)));
+        DrawVideoAdImpl draw = app.listenTo(new DrawVideoAdImpl(ad, TestSdk.adInfo("gdt", 15000), 0, TestSdk.slot("draw", 0)));
         View view = draw.getDrawView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.rl_ad_detail_card).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.ad_info_container).getVisibility());
@@ -119,7 +112,7 @@ public class DrawVideoAdSourcesTest {
     @Test
     public void gdtRewardSceneCountsDownAcrossAPauseAndAsksBeforeADownload() {
         NativeUnifiedADData ad = new NativeUnifiedADData("夏日清凉", null, null, true, 2, 15000);
-        DrawVideoAdImpl draw = listen(new DrawVideoAdImpl(ad, TestSdk.adInfo("gdt", 15000), 1, TestSdk.slot("draw", 1)));
+        DrawVideoAdImpl draw = app.listenTo(new DrawVideoAdImpl(ad, TestSdk.adInfo("gdt", 15000), 1, TestSdk.slot("draw", 1)));
         View view = draw.getDrawView();
         assertEquals(view.getContext().getString(R.string.ad_draw_reward_desc), text(view, R.id.tv_ad_desc));
         assertEquals("夏日清凉", text(view, R.id.ad_title));
@@ -143,7 +136,7 @@ public class DrawVideoAdSourcesTest {
     @Test
     public void gdtSceneThreeHidesItsInfoUntilExposure() {
         NativeUnifiedADData ad = new NativeUnifiedADData("夏日清凉", null, null, false, 2, 15000);
-        DrawVideoAdImpl draw = listen(new DrawVideoAdImpl(ad, TestSdk.adInfo("gdt", 15000), 3, TestSdk.slot("draw", 3)));
+        DrawVideoAdImpl draw = app.listenTo(new DrawVideoAdImpl(ad, TestSdk.adInfo("gdt", 15000), 3, TestSdk.slot("draw", 3)));
         View info = draw.getDrawView().findViewById(R.id.ad_info_container);
         assertEquals(View.GONE, info.getVisibility());
         assertEquals("夏日清凉", text(draw.getDrawView(), R.id.tv_ad_desc));
@@ -157,7 +150,7 @@ public class DrawVideoAdSourcesTest {
     @Test
     public void adxRendersThroughTheAdAndStartsItsVideoOnTheMainThread() throws Exception {
         LiquidDrawVideoAd ad = new LiquidDrawVideoAd(activity, "adx-7", "跑酷", 12.5);
-        final DrawVideoAdImpl draw = listen(new DrawVideoAdImpl(ad, TestSdk.adInfo("adx", 0), TestSdk.slot("draw", 0)));
+        final DrawVideoAdImpl draw = app.listenTo(new DrawVideoAdImpl(ad, TestSdk.adInfo("adx", 0), TestSdk.slot("draw", 0)));
         assertSame(ad.getView(), app.rendered);
         assertSame(ad.getView(), draw.getDrawView());
         assertEquals("adx-7", draw.getId());
@@ -209,7 +202,7 @@ public class DrawVideoAdSourcesTest {
     @Test
     public void releaseDropsTheListenersAndStopsTheCountdownAndDestroyReachesTheAd() {
         TTDrawFeedAd ad = new TTDrawFeedAd(activity, "夏日清凉", "一起来玩", null, null, "去看看", 3, 15);
-        DrawVideoAdImpl draw = listen(new DrawVideoAdImpl(ad, TestSdk.adInfo("tt", 15000), TestSdk.slot("draw", 1)));
+        DrawVideoAdImpl draw = app.listenTo(new DrawVideoAdImpl(ad, TestSdk.adInfo("tt", 15000), TestSdk.slot("draw", 1)));
         View view = draw.getDrawView();
         activity.setContentView(view);
         TestSdk.idle(16);

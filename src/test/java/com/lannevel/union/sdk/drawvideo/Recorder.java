@@ -14,6 +14,14 @@ class Recorder implements UnionDrawVideoAd.InteractionListener, UnionDrawVideoAd
     float width;
     float height;
 
+    /** Sets every listener of the ad, as an app does before it shows the ad. */
+    DrawVideoAdImpl listenTo(DrawVideoAdImpl draw) {
+        draw.setVideoListener(this);
+        draw.setCustomItemClickListener(this);
+        draw.setInteractionListener(this);
+        return draw;
+    }
+
     @Override
     public void onRenderSuccess(View view, float width, float height) {
         rendered = view;

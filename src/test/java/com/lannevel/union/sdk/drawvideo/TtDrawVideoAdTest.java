@@ -45,11 +45,7 @@ public class TtDrawVideoAdTest {
 
     private DrawVideoAdImpl show(int scene, int interactionType, String buttonText) {
         TTDrawFeedAd ad = new TTDrawFeedAd(RuntimeEnvironment.getApplication(), "夏日清凉", "一起来玩", null, null, buttonText, interactionType, 15.5);
-        DrawVideoAdImpl draw = new DrawVideoAdImpl(ad, TestSdk.adInfo("tt", 15000), TestSdk.slot("draw", scene));
-        draw.setVideoListener(app);
-        draw.setCustomItemClickListener(app);
-        draw.setInteractionListener(app);
-        return draw;
+        return app.listenTo(new DrawVideoAdImpl(ad, TestSdk.adInfo("tt", 15000), TestSdk.slot("draw", scene)));
     }
 
     private static String text(View root, int id) {
