@@ -37,4 +37,13 @@ public final class AdRequests {
             listener.onAdLoad(adId);
         }
     }
+
+    /** A splash request waits at most its timeout; served at once, it fails only with no time at all. */
+    public static void loadWithin(long timeoutMillis, int timeoutCode, String appId, String unitId, Listener listener) {
+        if (timeoutMillis <= 0) {
+            listener.onError(timeoutCode, "splash load timed out");
+            return;
+        }
+        load(appId, unitId, listener);
+    }
 }

@@ -29,10 +29,6 @@ public class VvAdLoader {
     }
 
     public void loadSplashAd(String posId, long timeoutMillis, LoadListener listener) {
-        if (timeoutMillis <= 0) {
-            listener.onError(ERROR_TIMEOUT, "splash load timed out");
-            return;
-        }
-        AdRequests.load(appId, posId, listener);
+        AdRequests.loadWithin(timeoutMillis, ERROR_TIMEOUT, appId, posId, listener);
     }
 }

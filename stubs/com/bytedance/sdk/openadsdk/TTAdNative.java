@@ -38,11 +38,7 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(String codeId, LoadListener listener, int timeout) {
-        if (timeout <= 0) {
-            listener.onError(ERROR_TIMEOUT, "splash load timed out");
-            return;
-        }
-        AdRequests.load(appId, codeId, listener);
+        AdRequests.loadWithin(timeout, ERROR_TIMEOUT, appId, codeId, listener);
     }
 
     public void loadDrawFeedAd(String codeId, DrawFeedAdListener listener) {

@@ -35,11 +35,7 @@ public class GDTAdLoader {
     }
 
     public void loadSplashAD(String posId, long timeoutMillis, LoadListener listener) {
-        if (timeoutMillis <= 0) {
-            listener.onError(ERROR_TIMEOUT, "splash load timed out");
-            return;
-        }
-        AdRequests.load(appId, posId, listener);
+        AdRequests.loadWithin(timeoutMillis, ERROR_TIMEOUT, appId, posId, listener);
     }
 
     /** The served ad's facts are not known to the request: a landing video ad of no length. */
