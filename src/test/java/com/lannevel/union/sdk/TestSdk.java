@@ -1,6 +1,7 @@
 package com.lannevel.union.sdk;
 
 import com.lannevel.adx.sdk.entity.AdSetting;
+import com.lannevel.adx.sdk.tracker.AdTracker;
 import com.lannevel.union.sdk.drawvideo.AdInfo;
 import com.lannevel.union.sdk.waterfall.WaterfallCacheStore;
 
@@ -12,6 +13,7 @@ import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -55,6 +57,17 @@ public final class TestSdk {
         for (long passed = 0; passed < millis; passed += 16) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - passed)));
         }
+    }
+
+    /** The longest played time that a video pause reported to the tracker, in ms. */
+    public static long longestPausePlayed() {
+        long longest = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(AdTracker.TAG)) {
+            if (item.msg.startsWith("video_pause ")) {
+                longest = Math.max(longest, Long.parseLong(item.msg.replaceAll(".*played_ms=(\\d+).*", "$1")));
+            }
+        }
+        return longest;
     }
 
     public static AdInfo adInfo(String source, double videoDurationMillis) {

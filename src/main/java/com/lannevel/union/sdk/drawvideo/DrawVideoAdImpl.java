@@ -558,9 +558,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void onTick(long downTime) {
                                 try {
-                                    // countdownMillis drops 1000 per tick so that onVideoResume
-                                    // can restart from the remainder.
-                                    countdownMillis = countdownMillis - 1000;
+                                    // countdownMillis keeps the time left at the last tick so
+                                    // that onVideoResume can restart from the remainder.
+                                    countdownMillis = downTime;
                                     if (downTime < 0) {
                                         gdtViewHolder.ad_video_time.setText("0s");
                                     } else {
@@ -597,6 +597,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoResume() {
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -614,7 +615,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void onTick(long downTime) {
                                 try {
-                                    countdownMillis = countdownMillis - 1000;
+                                    countdownMillis = downTime;
                                     if (downTime < 0) {
                                         gdtViewHolder.ad_video_time.setText("0s");
                                     } else {

@@ -58,6 +58,7 @@ final class KsInteractionListener implements KsDrawAd.AdInteractionListener {
     @Override
     public void onVideoPlayResume() {
         BLogger.d("UAD_LOG", "onVideoPlayResume");
+        outer.playStartTime = System.currentTimeMillis();
         // 视频继续播放回调
         if (outer.videoListener != null) {
             outer.videoListener.onVideoAdContinuePlay();

@@ -17,9 +17,9 @@ final class TtDrawCountDownTimer extends CountDownTimer {
     @Override
     public void onTick(long downTime) {
         try {
-            // countdownMillis loses 1000 per tick. A null holder or label is swallowed by the
-            // catch.
-            owner.outer.countdownMillis = owner.outer.countdownMillis - 1000;
+            // countdownMillis keeps the time left at the last tick. A null holder or label is
+            // swallowed by the catch.
+            owner.outer.countdownMillis = downTime;
             if (downTime < 0) {
                 owner.outer.ttViewHolder.ad_video_time.setText("0s");
             } else {

@@ -53,9 +53,18 @@ final class TtDrawVideoAdListener implements TTFeedAd.VideoAdListener {
 
     @Override
     public void onVideoAdContinuePlay(TTFeedAd ad) {
-        // Continuing only notifies the listener. No timer is started here.
+        // Pause reports measure from here too, and in scene 1 the countdown restarts from what
+        // was left when it paused.
+        outer.playStartTime = System.currentTimeMillis();
         if (outer.videoListener != null) {
             outer.videoListener.onVideoAdContinuePlay();
+        }
+        if (outer.scene == 1 && outer.adInfo != null && outer.countdownMillis > 0) {
+            if (DrawVideoAdImpl.countdownTimer != null) {
+                DrawVideoAdImpl.countdownTimer.cancel();
+            }
+            DrawVideoAdImpl.countdownTimer = new TtDrawCountDownTimer(this, outer.countdownMillis);
+            DrawVideoAdImpl.countdownTimer.start();
         }
 
     }
@@ -70,8 +79,8 @@ final class TtDrawVideoAdListener implements TTFeedAd.VideoAdListener {
 
     @Override
     public void onVideoAdPaused(TTFeedAd ad) {
-        // Sends the time since start and then zeroes it. The countdown is cancelled but its
-        // reference is kept.
+        // Sends the time since start or continue and then zeroes it. The countdown is cancelled but
+        // its reference is kept until continuing replaces it.
         AdEventReporter.reportVideoPause(outer.adInfo, System.currentTimeMillis() - outer.playStartTime);
         outer.playStartTime = 0;
         if (outer.videoListener != null) {

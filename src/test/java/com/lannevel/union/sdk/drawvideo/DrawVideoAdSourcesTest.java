@@ -60,9 +60,12 @@ public class DrawVideoAdSourcesTest {
         activity.setContentView(draw.getDrawView());
         tap(draw.getDrawView());
         tap(draw.getDrawView());
+        tap(draw.getDrawView());
+        tap(draw.getDrawView());
+        assertTrue(TestSdk.longestPausePlayed() < 60000);
         draw.getDrawView().performClick();
         TestSdk.idle(10100);
-        assertEquals("[render, show, load, start, pause, resume, click, complete]", app.events.toString());
+        assertEquals("[render, show, load, start, pause, resume, pause, resume, click, complete]", app.events.toString());
 
         Recorder failed = new Recorder();
         new DrawVideoAdImpl(new TTNativeExpressAd(activity, "清凉", 3, 0, 1080, 1920), null, null).setInteractionListener(failed);
@@ -81,9 +84,12 @@ public class DrawVideoAdSourcesTest {
         activity.setContentView(app.rendered);
         tap(app.rendered);
         tap(app.rendered);
+        tap(app.rendered);
+        tap(app.rendered);
+        assertTrue(TestSdk.longestPausePlayed() < 60000);
         app.rendered.performClick();
         TestSdk.idle(8100);
-        assertEquals("[render, show, start, pause, resume, click, complete]", app.events.toString());
+        assertEquals("[render, show, start, pause, resume, pause, resume, click, complete]", app.events.toString());
     }
 
     @Test
@@ -125,12 +131,15 @@ public class DrawVideoAdSourcesTest {
         draw.resume();
         TestSdk.idle(1100);
         assertEquals("11s", text(view, R.id.ad_video_time));
+        tap(view.findViewById(R.id.video_layout));
+        draw.resume();
+        assertTrue(TestSdk.longestPausePlayed() < 60000);
         TestSdk.idle(12000);
         assertEquals("0s", text(view, R.id.ad_video_time));
 
         view.findViewById(R.id.layout_title).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_download).performClick();
-        assertEquals("[render, show, load, start, pause, resume, complete, title:2, click, download]", app.events.toString());
+        assertEquals("[render, show, load, start, pause, resume, pause, resume, complete, title:2, click, download]", app.events.toString());
     }
 
     @Test

@@ -78,9 +78,13 @@ public class TtDrawVideoAdTest {
         draw.ttViewHolder.video_layout.getChildAt(0).performClick();
         TestSdk.idle(4000);
         assertEquals("12s", text(view, R.id.ad_video_time));
+        draw.ttViewHolder.video_layout.getChildAt(0).performClick();
+        TestSdk.idle(1000);
+        draw.ttViewHolder.video_layout.getChildAt(0).performClick();
+        assertTrue(TestSdk.longestPausePlayed() < 60000);
 
         view.findViewById(R.id.layout_action).performClick();
-        assertEquals("[render, show, load, start, pause, click]", app.events.toString());
+        assertEquals("[render, show, load, start, pause, resume, pause, click]", app.events.toString());
     }
 
     @Test
@@ -164,5 +168,11 @@ public class TtDrawVideoAdTest {
         TestSdk.idle(1000);
         assertEquals(-1000f, holder.rl_ad_detail_card.getTranslationX(), 0f);
         assertEquals(0f, holder.ll_ad_detail.getTranslationX(), 0f);
+
+        View video = holder.video_layout.getChildAt(0);
+        video.performClick();
+        video.performClick();
+        video.performClick();
+        assertTrue(TestSdk.longestPausePlayed() < 60000);
     }
 }
