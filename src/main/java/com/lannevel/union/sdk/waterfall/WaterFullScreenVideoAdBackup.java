@@ -139,7 +139,12 @@ public class WaterFullScreenVideoAdBackup implements AdInfo {
                 // take the next waterfall layer for this slot off the matching queue
                 synchronized (WaterFullScreenVideoAdBackup.class) {
                     // The lock is on the class, not the instance, so every instance sharing the
-                    // static queues takes layers one at a time.
+                    // static queues takes layers one at a time, and holds it until its adapter has
+                    // read the layer's values off the shared slot. Another task may have taken
+                    // the last layer since loadAd looked.
+                    if (isCacheEmpty()) {
+                        return;
+                    }
                     if (slot.getRty_cn() > 0) {
                         source = WaterfallCacheStore.retryQueues.get(slot.getSlotId()).get(0).getId();
                         unitId = WaterfallCacheStore.retryQueues.get(slot.getSlotId()).get(0).getSi();
@@ -185,30 +190,30 @@ public class WaterFullScreenVideoAdBackup implements AdInfo {
                         slot.setCpm(WaterfallCacheStore.serialQueues.get(slot.getSlotId()).get(0).getCpm());
                         WaterfallCacheStore.serialQueues.get(slot.getSlotId()).remove(0);
                     }
-                }
-                if (handler == null) {
-                    handler = new Handler(Looper.getMainLooper());
-                }
-                // From here on the layer is already off the queue; a failed load does not put it
-                // back.
-                slot.setUnitId(unitId);
-                // Comparing against the literal keeps a null source from throwing. Any
-                // unrecognised source goes to the Tt adapter without setting an app id, so the
-                // slot keeps whatever app id it had before.
-                if ("gdt".equals(source)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                    GdtRewardAdapter.loadFullScreenVideoAd(slot, listener, WaterFullScreenVideoAdBackup.this, from, preload);
-                } else if ("ssp".equals(source)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                    SspRewardAdapter.loadFullScreenVideoAd(slot, listener, WaterFullScreenVideoAdBackup.this, from, preload);
-                } else if ("ks".equals(source)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                    KsRewardAdapter.loadFullScreenVideoAd(slot, listener, WaterFullScreenVideoAdBackup.this, from, preload);
-                } else if ("vv".equals(source)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("vv"));
-                    VvRewardAdapter.loadFullScreenVideoAd(slot, listener, WaterFullScreenVideoAdBackup.this, from, preload);
-                } else {
-                    TtRewardAdapter.loadFullScreenVideoAd(slot, listener, WaterFullScreenVideoAdBackup.this, from, preload);
+                    if (handler == null) {
+                        handler = new Handler(Looper.getMainLooper());
+                    }
+                    // From here on the layer is already off the queue; a failed load does not put
+                    // it back.
+                    slot.setUnitId(unitId);
+                    // Comparing against the literal keeps a null source from throwing. Any
+                    // unrecognised source goes to the Tt adapter without setting an app id, so the
+                    // slot keeps whatever app id it had before.
+                    if ("gdt".equals(source)) {
+                        slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                        GdtRewardAdapter.loadFullScreenVideoAd(slot, listener, WaterFullScreenVideoAdBackup.this, from, preload);
+                    } else if ("ssp".equals(source)) {
+                        slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
+                        SspRewardAdapter.loadFullScreenVideoAd(slot, listener, WaterFullScreenVideoAdBackup.this, from, preload);
+                    } else if ("ks".equals(source)) {
+                        slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
+                        KsRewardAdapter.loadFullScreenVideoAd(slot, listener, WaterFullScreenVideoAdBackup.this, from, preload);
+                    } else if ("vv".equals(source)) {
+                        slot.setAppId(AdUnionTool.getAdTool().getAppId("vv"));
+                        VvRewardAdapter.loadFullScreenVideoAd(slot, listener, WaterFullScreenVideoAdBackup.this, from, preload);
+                    } else {
+                        TtRewardAdapter.loadFullScreenVideoAd(slot, listener, WaterFullScreenVideoAdBackup.this, from, preload);
+                    }
                 }
             }
         });

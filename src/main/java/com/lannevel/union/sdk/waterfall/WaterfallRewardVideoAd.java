@@ -241,8 +241,12 @@ public class WaterfallRewardVideoAd implements AdInfo {
                 String unitId;
                 // All instances share the static WaterfallCacheStore queues, so the head layer of
                 // a queue is read and removed under one class-wide lock. Two loaders of the same
-                // slot each take a different layer and never the same one twice.
+                // slot each take a different layer and never the same one twice; the one that
+                // finds the queue emptied since loadAd looked takes none.
                 synchronized (WaterfallRewardVideoAd.class) {
+                    if (isCacheEmpty()) {
+                        return;
+                    }
                     if (slot.getRty_cn() > 0 && !slot.isOtherAD()) {
                         str = WaterfallCacheStore.retryWaterfalls.get(slot.getSlotId()).get(0).getId();
                         unitId = WaterfallCacheStore.retryWaterfalls.get(slot.getSlotId()).get(0).getSi();
@@ -357,10 +361,10 @@ public class WaterfallRewardVideoAd implements AdInfo {
                         }
                         WaterfallCacheStore.serialWaterfalls.get(slot.getSlotId()).remove(0);
                     }
+                    // The adapter is dispatched inside the class lock, so it reads this layer's
+                    // values off the slot before another loader of the slot writes its own.
+                    loadNextLayer(str, unitId, requestTag);
                 }
-                // The adapter is dispatched outside the class lock, so a slow adapter load does
-                // not block other slots from taking layers.
-                loadNextLayer(str, unitId, requestTag);
             }
         });
 
@@ -388,10 +392,10 @@ public class WaterfallRewardVideoAd implements AdInfo {
                 SspRewardAdapter.loadAd(this.slot, this.listener, this, requestTag, this.preloadEnabled);
                 return;
             }
-            // "pdd" is loaded with the ssp app id through SspRewardAdapter.
+            // "pdd" is loaded with the pdd app id through PddRewardAdapter.
             if ("pdd".equals(source)) {
-                this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                SspRewardAdapter.loadAd(this.slot, this.listener, this, requestTag, this.preloadEnabled);
+                this.slot.setAppId(AdUnionTool.getAdTool().getAppId("pdd"));
+                PddRewardAdapter.loadAd(this.slot, this.listener, this, requestTag, this.preloadEnabled);
                 return;
             }
             if ("ks".equals(source)) {

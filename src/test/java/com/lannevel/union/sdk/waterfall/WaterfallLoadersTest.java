@@ -68,6 +68,16 @@ public class WaterfallLoadersTest {
                         TestSdk.layer("tt", "tt-splash", 1), TestSdk.layer("gdt", "gdt-splash", 2))));
     }
 
+    /** The facts of the next two ads, which must be the two layers' own, in either order. */
+    private void assertTwoAdsWithTheirLayersFacts() throws InterruptedException {
+        java.util.Set<String> facts = new java.util.HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            AdInfo ad = (AdInfo) app.next();
+            facts.add(ad.originInfo + " " + ad.wfSort + " " + ad.cpm);
+        }
+        assertEquals("[app-gdt/second 2 12, app-tt/first 1 11]", new java.util.TreeSet<>(facts).toString());
+    }
+
     private AdInfo loadReward(UnionAdSlot slot) throws InterruptedException {
         new WaterfallRewardVideoAd(slot, app, false, null).loadAd("app");
         return (AdInfo) app.next();
@@ -96,7 +106,7 @@ public class WaterfallLoadersTest {
     @Test
     public void eachSourceReachesItsOwnNetworkWithItsOwnAppId() throws Exception {
         String[][] cases = {{"tt", "tt", "app-tt"}, {"gdt", "gdt", "app-gdt"}, {"ssp", "ssp", "app-ssp"},
-                {"pdd", "ssp", "app-ssp"}, {"ks", "ks", "app-ks"}, {"vv", "vv", "app-vv"}, {"op", "op", "app-op"},
+                {"pdd", "ssp", "app-pdd"}, {"ks", "ks", "app-ks"}, {"vv", "vv", "app-vv"}, {"op", "op", "app-op"},
                 {"hw", "hw", "app-hw"}, {"adx", "adx", "app-adx"}, {"ctest", "ctest", "app-adx"}, {"bd", "tt", "app-tt"}};
         for (String[] c : cases) {
             UnionAdSlot slot = TestSdk.slot("reward-" + c[0], 0);
@@ -148,8 +158,7 @@ public class WaterfallLoadersTest {
         CyclicBarrier barrier = new CyclicBarrier(2);
         new WaterfallRewardVideoAd(slot, app, false, barrier).loadAd("app");
         new WaterfallRewardVideoAd(slot, app, false, barrier).loadAd("app");
-        app.next();
-        app.next();
+        assertTwoAdsWithTheirLayersFacts();
         assertEquals(2, WaterfallCacheStore.cachedAds.get("bf").size());
         assertEquals(Integer.valueOf(2), WaterfallCacheStore.successCounts.get("bf"));
         long deadline = System.currentTimeMillis() + 5000;
@@ -170,6 +179,18 @@ public class WaterfallLoadersTest {
         assertEquals("app-ks/k", ((AdInfo) app.next()).originInfo);
         assertEquals(1, WaterfallCacheStore.primaryResults.get("full").size());
         assertEquals(1, WaterfallCacheStore.secondaryResults.get("full").size());
+    }
+
+    @Test
+    public void twoFullScreenLoadersOfOneSlotEachLoadTheirOwnLayer() throws Exception {
+        for (int round = 0; round < 50; round++) {
+            UnionAdSlot slot = TestSdk.slot("full-" + round, 0);
+            TestSdk.queue(WaterfallCacheStore.serialQueues, slot.getSlotId(), TestSdk.layer("tt", "first", 1), TestSdk.layer("gdt", "second", 2));
+            CyclicBarrier barrier = new CyclicBarrier(2);
+            new WaterFullScreenVideoAdBackup(slot, app, false, barrier).loadAd("app");
+            new WaterFullScreenVideoAdBackup(slot, app, false, barrier).loadAd("app");
+            assertTwoAdsWithTheirLayersFacts();
+        }
     }
 
     @Test
