@@ -16,8 +16,8 @@ final class CloseDetailAnimatorListener implements android.animation.Animator.An
     @Override
     public void onAnimationEnd(Animator animation) {
         // Only a slide-out that actually reached -1000 restores the detail block. If it was cut
-        // short, the translation differs and nothing moves.
-        if (owner.outer.drawViewHolder.rl_ad_detail_card.getTranslationX() == -1000) {
+        // short, the translation differs and nothing moves, nor after a release.
+        if (owner.outer.drawViewHolder != null && owner.outer.drawViewHolder.rl_ad_detail_card.getTranslationX() == -1000) {
             owner.outer.drawViewHolder.ll_ad_detail.animate().translationX(0).setDuration(300).start();
         }
     }

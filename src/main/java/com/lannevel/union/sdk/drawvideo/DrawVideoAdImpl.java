@@ -641,8 +641,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     if (videoListener != null) {
                         videoListener.onVideoAdComplete();
                     }
-                    // Completion sets the label to "0s" because onFinish leaves it unchanged.
-                    if (gdtViewHolder.ad_video_time != null) {
+                    // Completion sets the label to "0s" because onFinish leaves it unchanged, unless
+                    // the ad has been released.
+                    if (gdtViewHolder != null && gdtViewHolder.ad_video_time != null) {
                         gdtViewHolder.ad_video_time.setText("0s");
                     }
                 }

@@ -11,6 +11,10 @@ final class SelectButtonRunnable implements Runnable {
 
     @Override
     public void run() {
+        // The ad may have been released since the animation started.
+        if (owner.outer.drawViewHolder == null) {
+            return;
+        }
         owner.outer.drawViewHolder.btn_video_ad_action.setSelected(true);
     }
 }

@@ -13,6 +13,10 @@ final class ShowButtonRunnable implements Runnable {
 
     @Override
     public void run() {
+        // The ad may have been released since the animation started.
+        if (owner.outer.drawViewHolder == null) {
+            return;
+        }
         owner.outer.drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
     }
 }

@@ -25,7 +25,10 @@ final class ShowDetailAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // When the detail block animation ends, the card that render() parked at -1000 slides in
-        // to 0 over 300 ms.
+        // to 0 over 300 ms. A release, which cancels the animation, leaves nothing to slide.
+        if (outer.drawViewHolder == null) {
+            return;
+        }
         outer.drawViewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
         outer.drawViewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
 

@@ -209,7 +209,7 @@ public class DrawVideoAdSourcesTest {
     }
 
     @Test
-    public void releaseDropsTheListenersAndStopsTheCountdownAndDestroyReachesTheAd() {
+    public void releaseDropsTheListenersAndStopsTheCountdownAndTheDetailSequenceAndDestroyReachesTheAd() {
         TTDrawFeedAd ad = new TTDrawFeedAd(activity, "夏日清凉", "一起来玩", null, null, "去看看", 3, 15);
         DrawVideoAdImpl draw = app.listenTo(new DrawVideoAdImpl(ad, TestSdk.adInfo("tt", 15000), TestSdk.slot("draw", 1)));
         View view = draw.getDrawView();
@@ -222,6 +222,21 @@ public class DrawVideoAdSourcesTest {
         assertEquals("14s", text(view, R.id.ad_video_time));
         view.findViewById(R.id.layout_action).performClick();
         assertEquals("[render, show, load, start]", app.events.toString());
+
+        DrawVideoAdImpl detail = app.listenTo(new DrawVideoAdImpl(new TTDrawFeedAd(activity, "夏日清凉", "一起来玩", null, null, "查看详情", 3, 15),
+                TestSdk.adInfo("tt", 15000), TestSdk.slot("draw", 0)));
+        View button = detail.getDrawView().findViewById(R.id.btn_video_ad_action);
+        activity.setContentView(detail.getDrawView());
+        detail.render();
+        TestSdk.idle(1000);
+        detail.release();
+        DrawVideoAdImpl gdt = app.listenTo(new DrawVideoAdImpl(new NativeUnifiedADData("夏日清凉", null, null, true, 2, 15000),
+                TestSdk.adInfo("gdt", 15000), 1, TestSdk.slot("draw", 1)));
+        activity.setContentView(gdt.getDrawView());
+        TestSdk.idle(16);
+        gdt.release();
+        TestSdk.idle(16000);
+        assertEquals(View.GONE, button.getVisibility());
 
         Recorder other = new Recorder();
         DrawVideoAdImpl destroyed = new DrawVideoAdImpl(new TTDrawFeedAd(activity, "t", "d", null, null, "去看看", 3, 15), null, TestSdk.slot("draw", 2));
