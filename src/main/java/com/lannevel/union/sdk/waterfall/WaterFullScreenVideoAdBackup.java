@@ -59,9 +59,13 @@ public class WaterFullScreenVideoAdBackup implements AdInfo {
 
     }
 
+    /**
+     * A failed layer moves the waterfall on: same as loadAd, with the argument used as the request
+     * tag.
+     */
     @Override
     public final void onRewardVideoError(String message) {
-
+        loadAd(message);
     }
 
     @Override

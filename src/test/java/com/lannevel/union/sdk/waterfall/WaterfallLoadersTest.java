@@ -170,9 +170,9 @@ public class WaterfallLoadersTest {
     }
 
     @Test
-    public void fullScreenLoadsALayerAndKeepsTtAndGdtApart() throws Exception {
+    public void fullScreenPassesARefusedLayerLoadsTheNextAndKeepsTtAndGdtApart() throws Exception {
         UnionAdSlot slot = TestSdk.slot("full", 0);
-        TestSdk.queue(WaterfallCacheStore.serialQueues, "full", TestSdk.layer("gdt", "g", 1), TestSdk.layer("ks", "k", 2));
+        TestSdk.queue(WaterfallCacheStore.serialQueues, "full", TestSdk.layer("gdt", "", 1), TestSdk.layer("gdt", "g", 2), TestSdk.layer("ks", "k", 3));
         new WaterFullScreenVideoAdBackup(slot, app, false, null).loadAd("app");
         assertEquals("app-gdt/g", ((AdInfo) app.next()).originInfo);
         new WaterFullScreenVideoAdBackup(slot, app, false, null).loadAd("app");
