@@ -70,12 +70,12 @@ public class WaterfallLoadersTest {
 
     /** The facts of the next two ads, which must be the two layers' own, in either order. */
     private void assertTwoAdsWithTheirLayersFacts() throws InterruptedException {
-        java.util.Set<String> facts = new java.util.HashSet<>();
+        java.util.Set<String> facts = new java.util.TreeSet<>();
         for (int i = 0; i < 2; i++) {
             AdInfo ad = (AdInfo) app.next();
             facts.add(ad.originInfo + " " + ad.wfSort + " " + ad.cpm);
         }
-        assertEquals("[app-gdt/second 2 12, app-tt/first 1 11]", new java.util.TreeSet<>(facts).toString());
+        assertEquals("[app-gdt/second 2 12, app-tt/first 1 11]", facts.toString());
     }
 
     private AdInfo loadReward(UnionAdSlot slot) throws InterruptedException {
