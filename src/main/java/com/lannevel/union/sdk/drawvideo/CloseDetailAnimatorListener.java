@@ -2,7 +2,7 @@ package com.lannevel.union.sdk.drawvideo;
 
 import android.animation.Animator;
 
-final class CloseDetailAnimatorListener implements android.animation.Animator.AnimatorListener {
+final class CloseDetailAnimatorListener implements Animator.AnimatorListener {
     final CloseDetailClickListener owner;
     CloseDetailAnimatorListener(CloseDetailClickListener owner) {
         this.owner = owner;

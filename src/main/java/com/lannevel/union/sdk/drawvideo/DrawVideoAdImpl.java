@@ -134,8 +134,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
      * Rounds to the nearest pixel: 17 dp at density 2.625 is 44.625, and adding 0.5 truncates to
      * 45.
      */
-    private static int dpToPx(Context context, float f) {
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+    private static int dpToPx(Context context, float dp) {
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     /**
@@ -391,13 +391,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             return null;
         }
 
-        View view = null;
         final Context context = AdUnionTool.getAdTool().getContext();
 
         /**
          * 自渲染广点通模版
          */
-        view = LayoutInflater.from(context).inflate(R.layout.listitem_gdt_ad_draw_video, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.listitem_gdt_ad_draw_video, null);
         gdtViewHolder = new GDTDrawVideoAdViewHolder(view);
 
         try {
@@ -741,7 +740,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             gdtViewHolder.ad_action.setText(R.string.feed_ad_action_landing);
                             gdtViewHolder.tv_video_ad_action.setText(R.string.feed_ad_action_landing);
                     }
-                } catch (Exception ee) {
+                } catch (Exception e) {
 
                 }
             }
@@ -863,13 +862,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     ttViewHolder.video_layout.setVisibility(View.VISIBLE);
 
                     View view = ad.getAdView();
-                    ttDrawFeedAd.setCanInterruptVideoPlay(true);
-                    if (ttDrawFeedAd.getVideoCoverImage() != null && ttDrawFeedAd.getVideoCoverImage().getImageUrl() != null) {
-                        Glide.with(context).load(ttDrawFeedAd.getVideoCoverImage().getImageUrl()).into(ttViewHolder.img_thumb);
+                    if (ad.getVideoCoverImage() != null && ad.getVideoCoverImage().getImageUrl() != null) {
+                        Glide.with(context).load(ad.getVideoCoverImage().getImageUrl()).into(ttViewHolder.img_thumb);
                     }
-                    ttViewHolder.ad_title.setText(ttDrawFeedAd.getTitle());
+                    ttViewHolder.ad_title.setText(ad.getTitle());
                     // Interaction type 4 is treated as a download ad throughout this class.
-                    ttViewHolder.ad_action.setText(ttDrawFeedAd.getInteractionType() == 4 ? R.string.feed_ad_action_download : R.string.feed_ad_action_landing);
+                    ttViewHolder.ad_action.setText(ad.getInteractionType() == 4 ? R.string.feed_ad_action_download : R.string.feed_ad_action_landing);
                     if (scene == 1) {
                         if (adInfo != null && adInfo.videoDuration > 0) {
                             ttViewHolder.ad_video_time.setVisibility(View.VISIBLE);
@@ -879,7 +877,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         ttViewHolder.tv_ad_desc.setText(context.getResources().getString(R.string.ad_draw_reward_desc));
                     } else {
                         ttViewHolder.ad_video_time.setVisibility(View.GONE);
-                        ttViewHolder.tv_ad_desc.setText(ttDrawFeedAd.getTitle());
+                        ttViewHolder.tv_ad_desc.setText(ad.getTitle());
                     }
 
                     final List<View> clickViews = new ArrayList<>();
@@ -896,7 +894,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
                     clickViews.add(ttViewHolder.layoutAction);
 
-                    ad.registerViewForInteraction(ttViewHolder.layout_container_ad, clickViews, creativeViews, new TtDrawInteractionListener2(this));
+                    ad.registerViewForInteraction(ttViewHolder.layout_container_ad, clickViews, creativeViews, new TtDrawInteractionListener(this));
 
                     ad.setVideoAdListener(new TtDrawVideoAdListener(this));
 
@@ -922,8 +920,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     drawViewHolder.video_layout.setVisibility(View.VISIBLE);
 
                     View view = ad.getAdView();
-
-                    ad.setCanInterruptVideoPlay(true);
 
                     if (ad.getIcon() != null && ad.getIcon().getImageUrl() != null) {
                         Glide.with(context).load(ad.getIcon().getImageUrl()).into(drawViewHolder.iv_head_icon);
@@ -979,7 +975,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     clickViews.add(drawViewHolder.tv_video_ad_action);
 
 
-                    ad.registerViewForInteraction(drawViewHolder.layout_container_ad, clickViews, creativeViews, new TtDrawInteractionListener(this));
+                    ad.registerViewForInteraction(drawViewHolder.layout_container_ad, clickViews, creativeViews, new TtFeedInteractionListener(this));
 
                     ad.setVideoAdListener(new TtFeedVideoAdListener(this));
 

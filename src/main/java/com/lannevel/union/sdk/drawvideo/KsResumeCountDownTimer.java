@@ -10,8 +10,8 @@ import com.lannevel.adx.sdk.tracker.report.util.BLogger;
  */
 final class KsResumeCountDownTimer extends CountDownTimer {
     final KsInteractionListener owner;
-    KsResumeCountDownTimer(KsInteractionListener owner, long arg2) {
-        super(arg2, 1000);
+    KsResumeCountDownTimer(KsInteractionListener owner, long millisInFuture) {
+        super(millisInFuture, 1000);
         this.owner = owner;
     }
 

@@ -10,8 +10,8 @@ import com.lannevel.adx.sdk.tracker.report.util.BLogger;
  */
 final class KsStartCountDownTimer extends CountDownTimer {
     final KsInteractionListener owner;
-    KsStartCountDownTimer(KsInteractionListener owner, long arg2) {
-        super(arg2, 1000);
+    KsStartCountDownTimer(KsInteractionListener owner, long millisInFuture) {
+        super(millisInFuture, 1000);
         this.owner = owner;
     }
 

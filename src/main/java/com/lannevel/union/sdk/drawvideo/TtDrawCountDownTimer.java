@@ -9,8 +9,8 @@ import com.lannevel.adx.sdk.tracker.report.util.BLogger;
  */
 final class TtDrawCountDownTimer extends CountDownTimer {
     final TtDrawVideoAdListener owner;
-    TtDrawCountDownTimer(TtDrawVideoAdListener owner, long arg2) {
-        super(arg2, 1000);
+    TtDrawCountDownTimer(TtDrawVideoAdListener owner, long millisInFuture) {
+        super(millisInFuture, 1000);
         this.owner = owner;
     }
 

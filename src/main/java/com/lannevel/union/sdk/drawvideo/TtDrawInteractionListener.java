@@ -1,14 +1,15 @@
 package com.lannevel.union.sdk.drawvideo;
 
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.waterfall.WaterfallCacheStore;
 
 /**
- * Interaction listener for the tt detail-card layout. onAdClicked does nothing, and only creative
- * clicks are reported.
+ * Interaction listener for the compact tt layout of scenes 1 to 3. In scene 3, exposure also
+ * slides in the hidden info block.
  */
 final class TtDrawInteractionListener implements TTNativeAd.AdInteractionListener {
     final DrawVideoAdImpl outer;
@@ -28,6 +29,7 @@ final class TtDrawInteractionListener implements TTNativeAd.AdInteractionListene
         if (outer.interactionListener != null) {
             outer.interactionListener.onAdClick(view, 0);
         }
+
     }
 
     @Override
@@ -35,11 +37,26 @@ final class TtDrawInteractionListener implements TTNativeAd.AdInteractionListene
         if (outer.interactionListener != null) {
             outer.interactionListener.onAdShow(null, 0);
         }
-        // Exposure is reported and a preload requested for the same slot even when no listener is
-        // set.
         AdEventReporter.reportExpose(outer.adInfo);
         AdEventReporter.reportShow(outer.adInfo);
         WaterfallCacheStore.getInstance().preloadDrawAdWf(outer.adSlot);
 
+        //延迟显示广告信息
+        if (outer.ttViewHolder == null) {
+            // After release() there is no holder, so the slide-in is skipped.
+            return;
+        }
+
+        try {
+            if (outer.scene == 3) {
+                RelativeLayout layout = outer.ttViewHolder.adInfoContainer;
+                // 3000 ms here plus 500 ms in SlideInRunnable, so the block appears about 3.5 s
+                // after exposure.
+                layout.postDelayed(new SlideInRunnable(outer, layout), 3000);
+            }
+        } catch (Exception e) {
+
+        }
     }
+
 }

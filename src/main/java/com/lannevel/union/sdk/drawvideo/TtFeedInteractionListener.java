@@ -1,20 +1,19 @@
 package com.lannevel.union.sdk.drawvideo;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.waterfall.WaterfallCacheStore;
 
 /**
- * Interaction listener for the compact tt layout of scenes 1 to 3. In scene 3, exposure also
- * slides in the hidden info block.
+ * Interaction listener for the tt detail-card layout. onAdClicked does nothing, and only creative
+ * clicks are reported.
  */
-final class TtDrawInteractionListener2 implements TTNativeAd.AdInteractionListener {
+final class TtFeedInteractionListener implements TTNativeAd.AdInteractionListener {
     final DrawVideoAdImpl outer;
 
-    TtDrawInteractionListener2(DrawVideoAdImpl drawAd) {
+    TtFeedInteractionListener(DrawVideoAdImpl drawAd) {
         this.outer = drawAd;
     }
 
@@ -29,7 +28,6 @@ final class TtDrawInteractionListener2 implements TTNativeAd.AdInteractionListen
         if (outer.interactionListener != null) {
             outer.interactionListener.onAdClick(view, 0);
         }
-
     }
 
     @Override
@@ -37,26 +35,11 @@ final class TtDrawInteractionListener2 implements TTNativeAd.AdInteractionListen
         if (outer.interactionListener != null) {
             outer.interactionListener.onAdShow(null, 0);
         }
+        // Exposure is reported and a preload requested for the same slot even when no listener is
+        // set.
         AdEventReporter.reportExpose(outer.adInfo);
         AdEventReporter.reportShow(outer.adInfo);
         WaterfallCacheStore.getInstance().preloadDrawAdWf(outer.adSlot);
 
-        //延迟显示广告信息
-        if (outer.ttViewHolder == null) {
-            // After release() there is no holder, so the slide-in is skipped.
-            return;
-        }
-
-        try {
-            if (outer.scene == 3) {
-                RelativeLayout layout = outer.ttViewHolder.adInfoContainer;
-                // 3000 ms here plus 500 ms in SlideInRunnable, so the block appears about 3.5 s
-                // after exposure.
-                layout.postDelayed(new SlideInRunnable(outer, layout), 3000);
-            }
-        } catch (Exception e) {
-
-        }
     }
-
 }
