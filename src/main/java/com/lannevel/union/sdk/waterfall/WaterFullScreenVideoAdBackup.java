@@ -69,7 +69,7 @@ public class WaterFullScreenVideoAdBackup implements AdInfo {
     }
 
     @Override
-    public final void loadFromSource(String type, String id) {
+    public final void loadFromSource(String source, String requestTag) {
 
     }
 
@@ -100,7 +100,7 @@ public class WaterFullScreenVideoAdBackup implements AdInfo {
     }
 
     @Override
-    public final void loadAd(String from) {
+    public final void loadAd(String requestTag) {
         if (slot == null || listener == null) {
             return;
         }
@@ -205,18 +205,18 @@ public class WaterFullScreenVideoAdBackup implements AdInfo {
                     // slot keeps whatever app id it had before.
                     if ("gdt".equals(source)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                        GdtRewardAdapter.loadFullScreenVideoAd(slot, listener, WaterFullScreenVideoAdBackup.this, from, preload);
+                        GdtRewardAdapter.loadFullScreenVideoAd(slot, listener, WaterFullScreenVideoAdBackup.this, requestTag, preload);
                     } else if ("ssp".equals(source)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                        SspRewardAdapter.loadFullScreenVideoAd(slot, listener, WaterFullScreenVideoAdBackup.this, from, preload);
+                        SspRewardAdapter.loadFullScreenVideoAd(slot, listener, WaterFullScreenVideoAdBackup.this, requestTag, preload);
                     } else if ("ks".equals(source)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                        KsRewardAdapter.loadFullScreenVideoAd(slot, listener, WaterFullScreenVideoAdBackup.this, from, preload);
+                        KsRewardAdapter.loadFullScreenVideoAd(slot, listener, WaterFullScreenVideoAdBackup.this, requestTag, preload);
                     } else if ("vv".equals(source)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("vv"));
-                        VvRewardAdapter.loadFullScreenVideoAd(slot, listener, WaterFullScreenVideoAdBackup.this, from, preload);
+                        VvRewardAdapter.loadFullScreenVideoAd(slot, listener, WaterFullScreenVideoAdBackup.this, requestTag, preload);
                     } else {
-                        TtRewardAdapter.loadFullScreenVideoAd(slot, listener, WaterFullScreenVideoAdBackup.this, from, preload);
+                        TtRewardAdapter.loadFullScreenVideoAd(slot, listener, WaterFullScreenVideoAdBackup.this, requestTag, preload);
                     }
                 }
             }
@@ -259,14 +259,14 @@ public class WaterFullScreenVideoAdBackup implements AdInfo {
                             // Defaults to the serial queue's size, then switches to the queue that
                             // matches the slot's mode. The loop waits at most once per remaining
                             // layer and stops as soon as the count reaches the threshold.
-                            int ssize = WaterfallCacheStore.serialQueues.get(slot.getSlotId()).size();
+                            int length = WaterfallCacheStore.serialQueues.get(slot.getSlotId()).size();
                             if (slot.getRty_cn() > 0) {
-                                ssize = WaterfallCacheStore.retryQueues.get(slot.getSlotId()).size();
+                                length = WaterfallCacheStore.retryQueues.get(slot.getSlotId()).size();
                             } else if (slot.isBidding()) {
-                                ssize = WaterfallCacheStore.biddingQueues.get(slot.getSlotId()).size();
+                                length = WaterfallCacheStore.biddingQueues.get(slot.getSlotId()).size();
                             }
-                            BLogger.d("UAD_LOG", "等待length=" + ssize);
-                            for (int i = 0; i < ssize; i++) {
+                            BLogger.d("UAD_LOG", "等待length=" + length);
+                            for (int i = 0; i < length; i++) {
                                 BLogger.d("UAD_LOG", "线程obj:" + WaterFullScreenVideoAdBackup.this.hashCode() + " 缓存成功等待第 " + i + "次");
                                 barrier.await();
                                 if (WaterfallCacheStore.successCounts.get(slot.getSlotId()) >= reqCount) {
@@ -298,10 +298,10 @@ public class WaterFullScreenVideoAdBackup implements AdInfo {
                             boolean hasTTorGDT = WaterfallCacheStore.primaryResults.size() > 0 && WaterfallCacheStore.primaryResults.containsKey(slot.getSlotId())
                                     && WaterfallCacheStore.primaryResults.get(slot.getSlotId()) != null
                                     && WaterfallCacheStore.primaryResults.get(slot.getSlotId()).size() < reqCount;
-                            boolean hasLastId = WaterfallCacheStore.secondaryResults.size() > 0 && WaterfallCacheStore.secondaryResults.containsKey(slot.getSlotId())
+                            boolean hasOthers = WaterfallCacheStore.secondaryResults.size() > 0 && WaterfallCacheStore.secondaryResults.containsKey(slot.getSlotId())
                                     && WaterfallCacheStore.secondaryResults.get(slot.getSlotId()) != null
                                     && WaterfallCacheStore.secondaryResults.get(slot.getSlotId()).size() < reqCount;
-                            if (hasTTorGDT || hasLastId) {
+                            if (hasTTorGDT || hasOthers) {
                                 for (int i = 0; i < reqCount; i++) {
                                     BLogger.d("UAD_LOG", "瀑布流缓存成功等待ing " + i + " slotId:" + slot.getSlotId());
                                     barrier.await();

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.lannevel.adx.sdk.AdTool;
-import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
@@ -22,7 +21,6 @@ import com.lannevel.union.sdk.adapter.VvRewardAdapter;
 import com.lannevel.union.sdk.utils.ExecutorServiceFactory;
 
 import java.util.List;
-import java.util.Vector;
 import java.util.concurrent.CyclicBarrier;
 
 /**
@@ -36,8 +34,8 @@ public class WaterfallRewardVideoAd implements AdInfo {
      * The first argument is ignored, and the second is passed on as the request tag.
      */
     @Override
-    public final void loadFromSource(String str, String str2) {
-        loadAd(str2);
+    public final void loadFromSource(String source, String requestTag) {
+        loadAd(requestTag);
     }
 
     private final Object lock = new Object();
@@ -47,21 +45,21 @@ public class WaterfallRewardVideoAd implements AdInfo {
      * Cache notifications need no handling here.
      */
     @Override
-    public final void onRewardVideoLoaded(List<String> list, UnionRewardVideoAd unionRewardVideoAd) {
+    public final void onRewardVideoLoaded(List<String> requestIds, UnionRewardVideoAd ad) {
     }
 
     private Handler handler;
     private UnionRewardVideoAd.UnionRewardVideoAdListener listener;
 
-    private int retryCount = 0;
+    private int loadCount = 0;
 
     /**
      * Fields are assigned before the log line. A null slot therefore only fails the logging, which
      * is caught, and later calls return early on the null slot.
      */
-    public WaterfallRewardVideoAd(UnionAdSlot unionAdSlot, UnionRewardVideoAd.UnionRewardVideoAdListener unionRewardVideoAdListener, boolean z, CyclicBarrier cyclicBarrier) {
+    public WaterfallRewardVideoAd(UnionAdSlot unionAdSlot, UnionRewardVideoAd.UnionRewardVideoAdListener unionRewardVideoAdListener, boolean preloadEnabled, CyclicBarrier cyclicBarrier) {
         try {
-            this.preloadEnabled = z;
+            this.preloadEnabled = preloadEnabled;
             this.listener = unionRewardVideoAdListener;
             this.handler = new Handler(Looper.getMainLooper());
             this.barrier = cyclicBarrier;
@@ -104,11 +102,11 @@ public class WaterfallRewardVideoAd implements AdInfo {
         // NullPointerException here, in the caller's thread.
         if (AdTool.getAdTool().getAdxManager().wfIsBf(this.slot.getSlotId())) {
             if (this.barrier != null) {
-                Integer integer = WaterfallCacheStore.successCounts.get(this.slot.getSlotId());
-                WaterfallCacheStore.successCounts.put(this.slot.getSlotId(), integer + 1);
+                Integer successCount = WaterfallCacheStore.successCounts.get(this.slot.getSlotId());
+                WaterfallCacheStore.successCounts.put(this.slot.getSlotId(), successCount + 1);
                 ExecutorServiceFactory.getThreadPool(this.slot.getSlotId(), this.slot.getReq_count()).submit(new Runnable() {
                     @Override
-                    public final void run() {
+                    public void run() {
                         try {
                             awaitCount++;
                             BLogger.d("UAD_LOG", "await2\u7011\u5e03\u6d41\u7f13\u5b58\u6210\u529f\u7b49\u5f85ing  slotId:" + slot.getSlotId() + "successCount=" + WaterfallCacheStore.successCounts.get(slot.getSlotId()));
@@ -130,14 +128,11 @@ public class WaterfallRewardVideoAd implements AdInfo {
                             // retry, bidding or high queue size when the slot flags select one.
                             int length = WaterfallCacheStore.serialWaterfalls.get(slot.getSlotId()).size();
                             if (slot.getRty_cn() > 0) {
-                                Vector<AdSetting.Data.As.Wf.So> vector = WaterfallCacheStore.retryWaterfalls.get(slot.getSlotId());
-                                length = vector.size();
+                                length = WaterfallCacheStore.retryWaterfalls.get(slot.getSlotId()).size();
                             } else if (slot.isBidding()) {
-                                Vector<AdSetting.Data.As.Wf.So> vector = WaterfallCacheStore.biddingWaterfalls.get(slot.getSlotId());
-                                length = vector.size();
+                                length = WaterfallCacheStore.biddingWaterfalls.get(slot.getSlotId()).size();
                             } else if (slot.isHigh()) {
-                                Vector<AdSetting.Data.As.Wf.So> vector = WaterfallCacheStore.highWaterfalls.get(slot.getSlotId());
-                                length = vector.size();
+                                length = WaterfallCacheStore.highWaterfalls.get(slot.getSlotId()).size();
                             }
                             BLogger.d("UAD_LOG", "\u7b49\u5f85length=" + length);
                             // At most one more barrier round runs per remaining layer, stopping as
@@ -162,7 +157,7 @@ public class WaterfallRewardVideoAd implements AdInfo {
             // the slot's cached ads are below the request count.
             ExecutorServiceFactory.getThreadPool(this.slot.getSlotId(), this.slot.getReq_count()).submit(new Runnable() {
                 @Override
-                public final void run() {
+                public void run() {
                     try {
                         awaitCount++;
                         BLogger.d("UAD_LOG", "await1\u7011\u5e03\u6d41\u7f13\u5b58\u6210\u529f\u7b49\u5f85ing  slotId:" + slot.getSlotId() + "awaitCount=" + awaitCount);
@@ -223,7 +218,7 @@ public class WaterfallRewardVideoAd implements AdInfo {
         // Work runs on a pool chosen by slot id and request count, never on the caller's thread.
         ExecutorServiceFactory.getThreadPool(this.slot.getSlotId(), this.slot.getReq_count()).submit(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 // Each loader waits at the shared barrier before taking a layer, so loaders for
                 // the slot start together. A broken or interrupted barrier is only printed, and
                 // the layer is still taken and loaded.
@@ -237,7 +232,7 @@ public class WaterfallRewardVideoAd implements AdInfo {
                         e.printStackTrace();
                     }
                 }
-                String str;
+                String source;
                 String unitId;
                 // All instances share the static WaterfallCacheStore queues, so the head layer of
                 // a queue is read and removed under one class-wide lock. Two loaders of the same
@@ -248,12 +243,12 @@ public class WaterfallRewardVideoAd implements AdInfo {
                         return;
                     }
                     if (slot.getRty_cn() > 0 && !slot.isOtherAD()) {
-                        str = WaterfallCacheStore.retryWaterfalls.get(slot.getSlotId()).get(0).getId();
+                        source = WaterfallCacheStore.retryWaterfalls.get(slot.getSlotId()).get(0).getId();
                         unitId = WaterfallCacheStore.retryWaterfalls.get(slot.getSlotId()).get(0).getSi();
                         String placementId = WaterfallCacheStore.retryWaterfalls.get(slot.getSlotId()).get(0).getPi();
                         BLogger.d("UAD_WF_RETRY_LOG", "\u7011\u5e03\u6d41\u91cd\u8bd5\u8bf7\u6c42\u957f\u5ea6\uff1a " + WaterfallCacheStore.retryWaterfalls.get(slot.getSlotId()).size());
-                        retryCount++;
-                        BLogger.d("UAD_WF_RETRY_LOG", Thread.currentThread().getName() + "\u7011\u5e03\u6d41\u6fc0\u52b1\u89c6\u9891\u5e7f\u544a\u4f4d " + slot.getSlotId() + " \u4e0b\u4e00\u5c42\uff1a" + str + " unitId:" + unitId + " sort:" + WaterfallCacheStore.retryWaterfalls.get(slot.getSlotId()).get(0).getPos() + " obj:" + WaterfallRewardVideoAd.this.hashCode());
+                        loadCount++;
+                        BLogger.d("UAD_WF_RETRY_LOG", Thread.currentThread().getName() + "\u7011\u5e03\u6d41\u6fc0\u52b1\u89c6\u9891\u5e7f\u544a\u4f4d " + slot.getSlotId() + " \u4e0b\u4e00\u5c42\uff1a" + source + " unitId:" + unitId + " sort:" + WaterfallCacheStore.retryWaterfalls.get(slot.getSlotId()).get(0).getPos() + " obj:" + WaterfallRewardVideoAd.this.hashCode());
 
                         // Each layer requests exactly one ad, and the slot takes that layer's
                         // sort, valid time, cpm and placement before dispatch.
@@ -266,7 +261,7 @@ public class WaterfallRewardVideoAd implements AdInfo {
                         // Rpm is copied only for "adx" or "ctest" sources (any case), and only
                         // when it is neither empty nor "0". Otherwise the slot keeps whatever rpm
                         // it already had.
-                        if ("adx".equalsIgnoreCase(str) || "ctest".equalsIgnoreCase(str)) {
+                        if ("adx".equalsIgnoreCase(source) || "ctest".equalsIgnoreCase(source)) {
                             if (!"0".equals(WaterfallCacheStore.retryWaterfalls.get(slot.getSlotId()).get(0).getRpm()) && !TextUtils.isEmpty(WaterfallCacheStore.retryWaterfalls.get(slot.getSlotId()).get(0).getRpm())) {
                                 slot.setRpm(WaterfallCacheStore.retryWaterfalls.get(slot.getSlotId()).get(0).getRpm());
                             }
@@ -276,12 +271,12 @@ public class WaterfallRewardVideoAd implements AdInfo {
                         // get(0) return the next layer's values.
                         WaterfallCacheStore.retryWaterfalls.get(slot.getSlotId()).remove(0);
                     } else if (slot.isBidding()) {
-                        str = WaterfallCacheStore.biddingWaterfalls.get(slot.getSlotId()).get(0).getId();
+                        source = WaterfallCacheStore.biddingWaterfalls.get(slot.getSlotId()).get(0).getId();
                         unitId = WaterfallCacheStore.biddingWaterfalls.get(slot.getSlotId()).get(0).getSi();
                         String placementId = WaterfallCacheStore.biddingWaterfalls.get(slot.getSlotId()).get(0).getPi();
                         BLogger.d("UAD_FOUR", "\u7011\u5e03\u6d4104\u573a\u666f\u8bf7\u6c42\u5217\u8868\u957f\u5ea6\uff1a " + WaterfallCacheStore.biddingWaterfalls.get(slot.getSlotId()).size());
-                        retryCount++;
-                        BLogger.d("UAD_FOUR", Thread.currentThread().getName() + "\u7011\u5e03\u6d41\u6fc0\u52b1\u89c6\u9891\u5e7f\u544a\u4f4d " + slot.getSlotId() + " \u4e0b\u4e00\u5c42\uff1a" + str + " unitId:" + unitId + " sort:" + WaterfallCacheStore.biddingWaterfalls.get(slot.getSlotId()).get(0).getPos() + " obj:" + WaterfallRewardVideoAd.this.hashCode());
+                        loadCount++;
+                        BLogger.d("UAD_FOUR", Thread.currentThread().getName() + "\u7011\u5e03\u6d41\u6fc0\u52b1\u89c6\u9891\u5e7f\u544a\u4f4d " + slot.getSlotId() + " \u4e0b\u4e00\u5c42\uff1a" + source + " unitId:" + unitId + " sort:" + WaterfallCacheStore.biddingWaterfalls.get(slot.getSlotId()).get(0).getPos() + " obj:" + WaterfallRewardVideoAd.this.hashCode());
 
                         slot.setAdCount(1);
 
@@ -290,7 +285,7 @@ public class WaterfallRewardVideoAd implements AdInfo {
                         slot.setValid_time(WaterfallCacheStore.biddingWaterfalls.get(slot.getSlotId()).get(0).getVt());
                         slot.setCpm(WaterfallCacheStore.biddingWaterfalls.get(slot.getSlotId()).get(0).getCpm());
                         slot.setPlacementId(placementId);
-                        if ("adx".equalsIgnoreCase(str) || "ctest".equalsIgnoreCase(str)) {
+                        if ("adx".equalsIgnoreCase(source) || "ctest".equalsIgnoreCase(source)) {
                             if (!"0".equals(WaterfallCacheStore.biddingWaterfalls.get(slot.getSlotId()).get(0).getRpm()) && !TextUtils.isEmpty(WaterfallCacheStore.biddingWaterfalls.get(slot.getSlotId()).get(0).getRpm())) {
                                 slot.setRpm(WaterfallCacheStore.biddingWaterfalls.get(slot.getSlotId()).get(0).getRpm());
                             }
@@ -298,12 +293,12 @@ public class WaterfallRewardVideoAd implements AdInfo {
                         }
                         WaterfallCacheStore.biddingWaterfalls.get(slot.getSlotId()).remove(0);
                     } else if (slot.isHigh()) {
-                        str = WaterfallCacheStore.highWaterfalls.get(slot.getSlotId()).get(0).getId();
+                        source = WaterfallCacheStore.highWaterfalls.get(slot.getSlotId()).get(0).getId();
                         unitId = WaterfallCacheStore.highWaterfalls.get(slot.getSlotId()).get(0).getSi();
                         String placementId = WaterfallCacheStore.highWaterfalls.get(slot.getSlotId()).get(0).getPi();
                         BLogger.d("UAD_FIVE_RETRY", "\u7011\u5e03\u6d4105\u573a\u666f\u8bf7\u6c42\u5217\u8868\u957f\u5ea6\uff1a " + WaterfallCacheStore.highWaterfalls.get(slot.getSlotId()).size());
-                        retryCount++;
-                        BLogger.d("UAD_LOG", Thread.currentThread().getName() + "\u7011\u5e03\u6d41\u6fc0\u52b1\u89c6\u9891\u5e7f\u544a\u4f4d " + slot.getSlotId() + " \u4e0b\u4e00\u5c42\uff1a" + str + " unitId:" + unitId + " sort:" + WaterfallCacheStore.highWaterfalls.get(slot.getSlotId()).get(0).getPos() + " obj:" + WaterfallRewardVideoAd.this.hashCode());
+                        loadCount++;
+                        BLogger.d("UAD_LOG", Thread.currentThread().getName() + "\u7011\u5e03\u6d41\u6fc0\u52b1\u89c6\u9891\u5e7f\u544a\u4f4d " + slot.getSlotId() + " \u4e0b\u4e00\u5c42\uff1a" + source + " unitId:" + unitId + " sort:" + WaterfallCacheStore.highWaterfalls.get(slot.getSlotId()).get(0).getPos() + " obj:" + WaterfallRewardVideoAd.this.hashCode());
 
                         slot.setAdCount(1);
                         slot.setWf_sort(WaterfallCacheStore.highWaterfalls.get(slot.getSlotId()).get(0).getPos() + "");
@@ -311,7 +306,7 @@ public class WaterfallRewardVideoAd implements AdInfo {
                         slot.setValid_time(WaterfallCacheStore.highWaterfalls.get(slot.getSlotId()).get(0).getVt());
                         slot.setCpm(WaterfallCacheStore.highWaterfalls.get(slot.getSlotId()).get(0).getCpm());
                         slot.setPlacementId(placementId);
-                        if ("adx".equalsIgnoreCase(str) || "ctest".equalsIgnoreCase(str)) {
+                        if ("adx".equalsIgnoreCase(source) || "ctest".equalsIgnoreCase(source)) {
                             if (!"0".equals(WaterfallCacheStore.highWaterfalls.get(slot.getSlotId()).get(0).getRpm()) && !TextUtils.isEmpty(WaterfallCacheStore.highWaterfalls.get(slot.getSlotId()).get(0).getRpm())) {
                                 slot.setRpm(WaterfallCacheStore.highWaterfalls.get(slot.getSlotId()).get(0).getRpm());
                             }
@@ -319,12 +314,12 @@ public class WaterfallRewardVideoAd implements AdInfo {
                         }
                         WaterfallCacheStore.highWaterfalls.get(slot.getSlotId()).remove(0);
                     } else if (slot.isOtherAD()) {
-                        str = WaterfallCacheStore.otherAdWaterfalls.get(slot.getSlotId()).get(0).getId();
+                        source = WaterfallCacheStore.otherAdWaterfalls.get(slot.getSlotId()).get(0).getId();
                         unitId = WaterfallCacheStore.otherAdWaterfalls.get(slot.getSlotId()).get(0).getSi();
                         String placementId = WaterfallCacheStore.otherAdWaterfalls.get(slot.getSlotId()).get(0).getPi();
                         BLogger.d("UAD_THIRD", (slot.getRty_cn() > 0 ? "\u91cd\u8bd5 " : "") + "06\u573a\u666f\u7011\u5e03\u6d41\u8bf7\u6c42\u5217\u8868\u957f\u5ea6\uff1a " + WaterfallCacheStore.otherAdWaterfalls.get(slot.getSlotId()).size());
-                        retryCount++;
-                        BLogger.d("UAD_THIRD", Thread.currentThread().getName() + " 06\u573a\u666f\u7011\u5e03\u6d41\u6fc0\u52b1\u89c6\u9891\u5e7f\u544a\u4f4d " + slot.getSlotId() + " \u4e0b\u4e00\u5c42\uff1a" + str + " unitId:" + unitId + " sort:" + WaterfallCacheStore.otherAdWaterfalls.get(slot.getSlotId()).get(0).getPos() + " obj:" + WaterfallRewardVideoAd.this.hashCode());
+                        loadCount++;
+                        BLogger.d("UAD_THIRD", Thread.currentThread().getName() + " 06\u573a\u666f\u7011\u5e03\u6d41\u6fc0\u52b1\u89c6\u9891\u5e7f\u544a\u4f4d " + slot.getSlotId() + " \u4e0b\u4e00\u5c42\uff1a" + source + " unitId:" + unitId + " sort:" + WaterfallCacheStore.otherAdWaterfalls.get(slot.getSlotId()).get(0).getPos() + " obj:" + WaterfallRewardVideoAd.this.hashCode());
 
                         slot.setAdCount(1);
                         slot.setWf_sort(WaterfallCacheStore.otherAdWaterfalls.get(slot.getSlotId()).get(0).getPos() + "");
@@ -332,7 +327,7 @@ public class WaterfallRewardVideoAd implements AdInfo {
                         slot.setValid_time(WaterfallCacheStore.otherAdWaterfalls.get(slot.getSlotId()).get(0).getVt());
                         slot.setCpm(WaterfallCacheStore.otherAdWaterfalls.get(slot.getSlotId()).get(0).getCpm());
                         slot.setPlacementId(placementId);
-                        if ("adx".equalsIgnoreCase(str) || "ctest".equalsIgnoreCase(str)) {
+                        if ("adx".equalsIgnoreCase(source) || "ctest".equalsIgnoreCase(source)) {
                             if (!"0".equals(WaterfallCacheStore.otherAdWaterfalls.get(slot.getSlotId()).get(0).getRpm()) && !TextUtils.isEmpty(WaterfallCacheStore.otherAdWaterfalls.get(slot.getSlotId()).get(0).getRpm())) {
                                 slot.setRpm(WaterfallCacheStore.otherAdWaterfalls.get(slot.getSlotId()).get(0).getRpm());
                             }
@@ -340,12 +335,12 @@ public class WaterfallRewardVideoAd implements AdInfo {
                         }
                         WaterfallCacheStore.otherAdWaterfalls.get(slot.getSlotId()).remove(0);
                     } else {
-                        str = WaterfallCacheStore.serialWaterfalls.get(slot.getSlotId()).get(0).getId();
+                        source = WaterfallCacheStore.serialWaterfalls.get(slot.getSlotId()).get(0).getId();
                         unitId = WaterfallCacheStore.serialWaterfalls.get(slot.getSlotId()).get(0).getSi();
                         String placementId = WaterfallCacheStore.serialWaterfalls.get(slot.getSlotId()).get(0).getPi();
                         BLogger.d("UAD_WF_LOG", "\u7011\u5e03\u6d41\u4e32\u884c\u8bf7\u6c42\u5217\u8868\u957f\u5ea6\uff1a " + WaterfallCacheStore.serialWaterfalls.get(slot.getSlotId()).size());
-                        retryCount++;
-                        BLogger.d("UAD_WF_LOG", Thread.currentThread().getName() + " \u7011\u5e03\u6d41\u6fc0\u52b1\u89c6\u9891\u5e7f\u544a\u4f4d " + slot.getSlotId() + " \u4e0b\u4e00\u5c42\uff1a" + str + " unitId:" + unitId + " sort:" + WaterfallCacheStore.serialWaterfalls.get(slot.getSlotId()).get(0).getPos() + " obj:" + WaterfallRewardVideoAd.this.hashCode());
+                        loadCount++;
+                        BLogger.d("UAD_WF_LOG", Thread.currentThread().getName() + " \u7011\u5e03\u6d41\u6fc0\u52b1\u89c6\u9891\u5e7f\u544a\u4f4d " + slot.getSlotId() + " \u4e0b\u4e00\u5c42\uff1a" + source + " unitId:" + unitId + " sort:" + WaterfallCacheStore.serialWaterfalls.get(slot.getSlotId()).get(0).getPos() + " obj:" + WaterfallRewardVideoAd.this.hashCode());
 
                         slot.setAdCount(1);
                         slot.setWf_sort(WaterfallCacheStore.serialWaterfalls.get(slot.getSlotId()).get(0).getPos() + "");
@@ -353,7 +348,7 @@ public class WaterfallRewardVideoAd implements AdInfo {
                         slot.setValid_time(WaterfallCacheStore.serialWaterfalls.get(slot.getSlotId()).get(0).getVt());
                         slot.setCpm(WaterfallCacheStore.serialWaterfalls.get(slot.getSlotId()).get(0).getCpm());
                         slot.setPlacementId(placementId);
-                        if ("adx".equalsIgnoreCase(str) || "ctest".equalsIgnoreCase(str)) {
+                        if ("adx".equalsIgnoreCase(source) || "ctest".equalsIgnoreCase(source)) {
                             if (!"0".equals(WaterfallCacheStore.serialWaterfalls.get(slot.getSlotId()).get(0).getRpm()) && !TextUtils.isEmpty(WaterfallCacheStore.serialWaterfalls.get(slot.getSlotId()).get(0).getRpm())) {
                                 slot.setRpm(WaterfallCacheStore.serialWaterfalls.get(slot.getSlotId()).get(0).getRpm());
                             }
@@ -363,7 +358,7 @@ public class WaterfallRewardVideoAd implements AdInfo {
                     }
                     // The adapter is dispatched inside the class lock, so it reads this layer's
                     // values off the slot before another loader of the slot writes its own.
-                    loadNextLayer(str, unitId, requestTag);
+                    loadNextLayer(source, unitId, requestTag);
                 }
             }
         });
@@ -418,11 +413,6 @@ public class WaterfallRewardVideoAd implements AdInfo {
                 HwRewardAdapter.loadAd(this.slot, this.listener, this, requestTag, this.preloadEnabled);
                 return;
             }
-            if ("pdd".equals(source)) {
-                this.slot.setAppId(AdUnionTool.getAdTool().getAppId("pdd"));
-                PddRewardAdapter.loadAd(this.slot, this.listener, this, requestTag, this.preloadEnabled);
-                return;
-            }
             // The Adx adapter receives the source instead of the request tag, so "adx" and "ctest"
             // layers stay distinguishable.
             if ("adx".equals(source) || "ctest".equals(source)) {
@@ -440,8 +430,8 @@ public class WaterfallRewardVideoAd implements AdInfo {
      * Same as loadAd, with the argument used as the request tag.
      */
     @Override
-    public final void onRewardVideoError(String str) {
-        loadAd(str);
+    public final void onRewardVideoError(String requestTag) {
+        loadAd(requestTag);
     }
 
 }
